@@ -14,7 +14,7 @@ public class ModItems {
     /**
      * Must be called with the mod event bus during mod construction.
      */
-    public static void register(IEventBus eventBusn) {
-        ITEMS.register(eventBusn);
+    public static void register(IEventBus eventBus) {
+        ITEMS.register(eventBus);
     }
 }
