@@ -1,6 +1,5 @@
 package net.obvenex.transmission;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -22,9 +21,9 @@ public class ModBlockEntities {
             BLOCK_ENTITIES.register("transmission_be", () ->
                     BlockEntityType.Builder.m_155273_(
                             TransmissionBlockEntity::new,
-                            (Block) ModBlocks.ANDESITE_TRANSMISSION_BLOCK.get(),
-                            (Block) ModBlocks.BRASS_TRANSMISSION_BLOCK.get(),
-                            (Block) ModBlocks.STURDY_TRANSMISSION_BLOCK.get()
+                            ModBlocks.ANDESITE_TRANSMISSION_BLOCK.get(),
+                            ModBlocks.BRASS_TRANSMISSION_BLOCK.get(),
+                            ModBlocks.STURDY_TRANSMISSION_BLOCK.get()
                     ).m_58966_(null)
             );
 

@@ -29,7 +29,7 @@ public class TransmissionBlock extends RotatedPillarKineticBlock implements IBE<
 
     @Override
     public BlockEntityType<? extends TransmissionBlockEntity> getBlockEntityType() {
-        return (BlockEntityType<? extends TransmissionBlockEntity>) ModBlockEntities.TRANSMISSION_BE.get();
+        return ModBlockEntities.TRANSMISSION_BE.get();
     }
 
     /**
