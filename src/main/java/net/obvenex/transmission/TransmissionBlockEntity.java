@@ -132,12 +132,12 @@ public class TransmissionBlockEntity extends KineticBlockEntity {
             throw new IllegalArgumentException("Input x must be in the range [0, 1]. Received: " + x);
         }
 
-        if (x < 0.0625f) {
-            return 16.0f / 3 * x;
-        } else if (x < 0.25f) {
-            return (16.0f / 9) * x + (2.0f / 9);
+        if (x < BOUNDARY_1) {
+            return M1 * x;
+        } else if (x < BOUNDARY_2) {
+            return M2 * x + C2;
         } else {
-            return (4.0f / 9) * x + (5.0f / 9);
+            return M3 * x + C3;
         }
     }
 
